@@ -140,8 +140,8 @@ public class MainActivity3 extends AppCompatActivity {
         }
     }
 
-    private void saveData(){
-        SharedPreferences sharedPreferences=getSharedPreferences("shared preferencesF",Context.MODE_PRIVATE);
+    private static void saveData(){
+        SharedPreferences sharedPreferences=epicDialog.getContext().getSharedPreferences("shared preferencesF",Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor=sharedPreferences.edit();
 
@@ -272,6 +272,7 @@ public class MainActivity3 extends AppCompatActivity {
                 // rows up. For example, removing index 2 of 5 moves the rows at 3 and 4 to 2 and
                 // 3.
                 mAdapter.notifyItemRemoved(NUMEROINT);
+                saveData();
                 epicDialog.dismiss();
             }
         });
