@@ -42,10 +42,6 @@ public class MainActivity3Test {
         return activity.findViewById(R.id.recyclerview);
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void opensWithTheSavedFavouritesAndATapShowsItsFields() {
         MainActivity3 activity = openWithTwoFavourites();
@@ -57,10 +53,10 @@ public class MainActivity3Test {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Tag2", text(dialog, R.id.nameT));
-        assertEquals("AA:BB:CC:DD:EE:02", text(dialog, R.id.macT));
-        assertEquals("-70", text(dialog, R.id.rssiT));
-        assertEquals("76=[1, 2]", text(dialog, R.id.manuT));
+        assertEquals("Tag2", MainActivityTest.text(dialog, R.id.nameT));
+        assertEquals("AA:BB:CC:DD:EE:02", MainActivityTest.text(dialog, R.id.macT));
+        assertEquals("-70", MainActivityTest.text(dialog, R.id.rssiT));
+        assertEquals("76=[1, 2]", MainActivityTest.text(dialog, R.id.manuT));
         dialog.findViewById(R.id.imageViewExit).performClick();
         assertFalse(dialog.isShowing());
     }

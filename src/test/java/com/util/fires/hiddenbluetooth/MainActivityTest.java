@@ -5,7 +5,6 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -181,7 +182,7 @@ public class MainActivityTest {
         return (TextView) list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(Dialog dialog, int id) {
+    static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
@@ -269,13 +270,13 @@ public class MainActivityTest {
         startReady();
         ScanCallback callback = tapStart();
 
-        callback.onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
         // A back-to-back repeat of the last address is skipped.
-        callback.onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
-        callback.onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:02", null, -70));
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:02", null, -70));
         await(() -> activity.tempName2.isEmpty());
         // After the reset tick the same address is logged again, but it is not new.
-        callback.onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:02", null, -71));
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:02", null, -71));
         idle();
 
         assertEquals(3, realtime().getAdapter().getCount());
@@ -319,7 +320,7 @@ public class MainActivityTest {
     @Test
     public void tapOnARealtimeRowShowsItsFieldsAndTheStarSavesAFavourite() throws InterruptedException {
         startReady();
-        tapStart().onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
+        tapStart().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
         idle();
 
         row(realtime(), 0).performClick();
@@ -351,9 +352,9 @@ public class MainActivityTest {
     public void tapOnADeviceSeenOnceShowsItsFirstSightingAndTheStarSavesAFavourite() throws InterruptedException {
         startReady();
         ScanCallback callback = tapStart();
-        callback.onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
-        callback.onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:02", "Tag2", -70));
-        callback.onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:01", "Tag1", -40));
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:02", "Tag2", -70));
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:01", "Tag1", -40));
         idle();
 
         row(detectedOnce(), 0).performClick();
@@ -373,8 +374,8 @@ public class MainActivityTest {
     public void settingsHighlightTheChosenDeviceTypeAndOpenHistoryAndFavourites() throws InterruptedException {
         startReady();
         ScanCallback callback = tapStart();
-        callback.onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
-        callback.onScanResult(ScanSettingsCallback.ALL, new ScanResult(
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(
                 device("AA:BB:CC:DD:EE:03", "Dual", BluetoothDevice.DEVICE_TYPE_DUAL), ScanRecord.parseFromBytes(RECORD), -50, 0));
 
         activity.findViewById(R.id.button).performClick();
@@ -404,7 +405,7 @@ public class MainActivityTest {
     @Test
     public void refreshEmptiesBothListsAndTheirCounters() throws InterruptedException {
         startReady();
-        tapStart().onScanResult(ScanSettingsCallback.ALL, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
+        tapStart().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
         idle();
 
         button(activity, "Refresh").performClick();
@@ -425,16 +426,10 @@ public class MainActivityTest {
     public void everyScreenRunsWithTheAdsSdkAndShowsNoInterstitialBeforeOneLoads() throws InterruptedException {
         startReady();
         tapStart();
-        assertNotNull(activity.findViewById(R.id.adView));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        for (Class<? extends Activity> screen : List.of(MainActivity2.class, MainActivity3.class)) {
-            Activity other = Robolectric.buildActivity(screen).setup().get();
-            assertTrue(other.findViewById(R.id.adView) instanceof com.google.android.gms.ads.AdView);
+        for (Activity screen : List.of(activity, Robolectric.buildActivity(MainActivity2.class).setup().get(),
+                Robolectric.buildActivity(MainActivity3.class).setup().get())) {
+            assertTrue(screen.findViewById(R.id.adView) instanceof AdView);
         }
-    }
-
-    /** The callback type that a scan without filters delivers. */
-    private interface ScanSettingsCallback {
-        int ALL = android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES;
     }
 }
