@@ -734,8 +734,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        // Handles classic discovery results. It is registered once, in onCreate, and the stop
-        // branch of the start button unregisters it.
+        // Handles classic discovery results. It is registered in onCreate and on each start after
+        // a stop, and the stop branch of the start button and onDestroy unregister it.
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity {
                             ItemsModel adapNuevo2 = new ItemsModel(adapName2, adapImagen2);
 
                             listItemsTodo.add(adapNuevo2);
-                            adapterTotal.notifyDataSetChanged();
+                            customAdapterTodo.notifyDataSetChanged();
 
                             nameSaTOTAL.add(nameS);
                             macSaTOTAL.add(macS);
@@ -891,7 +891,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         try {
-                            adaptern.notifyDataSetChanged();
+                            customAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -899,7 +899,7 @@ public class MainActivity extends AppCompatActivity {
 
                         listnum++;
 
-                        adapterTotal.notifyDataSetChanged();
+                        customAdapterTodo.notifyDataSetChanged();
 
 
                         // These get one entry per arrayList row, so posicionTouch indexes them and
@@ -930,11 +930,11 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                        String abs = "Device: " + nameS + ", RSSI: " + rssiS + ", Type: " + typeS + ", Status: " + statusS + ", S. Bytes: " + sbyteS + ", Hash: " + hashS + "\n";
+                        String abs = "Device: " + nameS + ", RSSI: " + rssiS + ", Type: " + tipo + ", Status: " + " " + ", S. Bytes: " + byt2 + ", Hash: " + hashCodeD + "\n";
                         // The entry is appended to the persisted log, and saveData rewrites the
                         // whole log on every detection.
                         mExampleList.add(new ExampleItem(abs, nameS, dateToStr, macS));
-                        maAdapter.notifyItemInserted(mExampleList.size());
+                        maAdapter.notifyItemInserted(mExampleList.size() - 1);
                         saveData();
 
 
@@ -973,6 +973,11 @@ public class MainActivity extends AppCompatActivity {
                 // Encendido records whether a scan is running. The interstitial is shown only once
                 // it has loaded.
                 if (Encendido == false) {
+                    // threadV has started only if a scan was started and then stopped, which
+                    // unregistered the receiver.
+                    if (threadV.getState() != Thread.State.NEW) {
+                        registerReceiver(mReceiver, filter);
+                    }
                     startScanningButton.setBackgroundResource((R.drawable.ic_action_stop));
                     startScanning();
                     Encendido = true;
@@ -987,8 +992,7 @@ public class MainActivity extends AppCompatActivity {
 
                     startScanningButton.setBackgroundResource((R.drawable.ic_action_start));
                     stopScanning();
-                    // unregisterReceiver throws when the receiver is not registered. onCreate is
-                    // the only place that registers it, so a second stop ends up in this catch.
+                    // unregisterReceiver throws when the receiver is not registered.
                     try {
                         unregisterReceiver(mReceiver);
                     } catch (Exception e) {
@@ -1888,15 +1892,15 @@ public class MainActivity extends AppCompatActivity {
                     String eresult=result.toString();
                     manuS = result.toString();
                     // These fields are cut out of the text of ScanResult.toString() by its field
-                    // labels. substringBetween returns null when a label is missing, so this
-                    // parsing depends on that text layout.
+                    // labels. substringBetween returns null when a label is missing, and eventS
+                    // then stays null.
                     manuS = StringUtils.substringBetween(eresult, "mManufacturerSpecificData={", "mServiceData");
                     eventS = StringUtils.substringBetween(eresult, "eventType", "primaryPhy");
 
                     sdataS = StringUtils.substringBetween(eresult, "ServiceData=", "mTxPowerLevel");
-                    eventS=eventS.replace("=","");
+                    eventS=StringUtils.replace(eventS,"=","");
 
-                    eventS=eventS.replace(",","");
+                    eventS=StringUtils.replace(eventS,",","");
 
                    // String.valueOf of a null UUID list gives the text "null".
                    if(uuidsS.equals("null") || uuidsS==null)
@@ -2021,7 +2025,7 @@ public class MainActivity extends AppCompatActivity {
                     String datatotal=result.toString();
                     String abs ="Device: "+ nameS +", "+ "RSSI: "+rssiS+", ID: "+idS+", Type: "+typeS+", Status: "+statusS+", S. Bytes: "+sbyteS+", Hash: "+hashS+", S. Hash: "+hashS2+", Hex. Scan: "+ dataS +", : "+hashS+", S. Hash: "+hashS2+", Hex. Scan: "+ dataS +"\nDATA: " + datatotal + "\n";
                     mExampleList.add(new ExampleItem(abs, nameS,dateToStr,macS));
-                    maAdapter.notifyItemInserted(mExampleList.size());
+                    maAdapter.notifyItemInserted(mExampleList.size() - 1);
 
 
 
@@ -2061,7 +2065,7 @@ public class MainActivity extends AppCompatActivity {
                     listItems.add(adapNuevo);
 
                     //SUMAR A REGISTROS
-                    adaptern.notifyDataSetChanged();
+                    customAdapter.notifyDataSetChanged();
                     listnum++;
 
                     devtit.setText("Devices Detected Once ("+arrayListTotal.size()+")");
@@ -2126,7 +2130,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                        adapterTotal.notifyDataSetChanged();
+                        customAdapterTodo.notifyDataSetChanged();
                         //INSERTAR REGISTROS
                         devtit.setText("Devices Detected Once ("+arrayListTotal.size()+")");
 
@@ -2168,7 +2172,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     try {
-                        adaptern.notifyDataSetChanged();
+                        customAdapter.notifyDataSetChanged();
                         ///SACAR Read por tipo y caracterer inicial
                         String.valueOf(scanlist.getItemAtPosition(arrayList.size() - 1).toString().charAt(0));
                     } catch (Exception e) {
@@ -2213,7 +2217,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-
+                    // The scanner is null while Bluetooth is off, so it is fetched on every start.
+                    btScanner = btAdapter.getBluetoothLeScanner();
                     btScanner.startScan(leScanCallback);
 
 
@@ -2247,6 +2252,20 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * Ends the reset thread and unregisters the receiver, which a stop may already have done.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        threadV.interrupt();
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 

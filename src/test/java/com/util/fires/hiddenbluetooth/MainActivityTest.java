@@ -28,7 +28,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -64,8 +63,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        // The user taps the screen, so its window is in touch mode, as on the phone.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity.Tipo = 10;
         MainActivity.ColorActivado = false;
     }
@@ -152,6 +149,14 @@ public class MainActivityTest {
         idle();
     }
 
+    private boolean registeredForDiscovery() {
+        boolean registered = false;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            registered |= wrapper.getIntentFilter().hasAction(BluetoothDevice.ACTION_FOUND);
+        }
+        return registered;
+    }
+
     private ScanCallback tapStart() throws InterruptedException {
         activity.findViewById(R.id.StartScanButton).performClick();
         await(() -> !shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
@@ -226,12 +231,7 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
-
-        boolean registered = false;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            registered |= wrapper.getIntentFilter().hasAction(BluetoothDevice.ACTION_FOUND);
-        }
-        assertTrue(registered);
+        assertTrue(registeredForDiscovery());
     }
 
     @Test
@@ -260,9 +260,22 @@ public class MainActivityTest {
         button.performClick();
         await(() -> shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         assertEquals(R.drawable.ic_action_start, shadowOf(button.getBackground()).getCreatedFromResId());
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            assertFalse(wrapper.getIntentFilter().hasAction(BluetoothDevice.ACTION_FOUND));
-        }
+        assertFalse(registeredForDiscovery());
+
+        // The next start listens for classic discovery again.
+        tapStart();
+        assertTrue(registeredForDiscovery());
+    }
+
+    @Test
+    public void startScansWhenBluetoothWasTurnedOnAfterLaunch() throws InterruptedException {
+        // Bluetooth is off at launch, and the phone does not scan BLE while it is off.
+        shadowOf(bt).setEnabled(false);
+        shadowOf(bt).setBleScanAlwaysAvailable(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        shadowOf(bt).setEnabled(true);
+        tapStart();
     }
 
     @Test
@@ -280,6 +293,9 @@ public class MainActivityTest {
         idle();
 
         assertEquals(3, realtime().getAdapter().getCount());
+        // The lists are told of their new rows.
+        assertEquals(3, realtime().getCount());
+        assertEquals(2, detectedOnce().getCount());
         assertEquals("2 Mac: [AA:BB:CC:DD:EE:01] Tag1 RSSI: -60", row(realtime(), 0).getText().toString());
         assertEquals("2 Mac: [AA:BB:CC:DD:EE:02] [Unknown] RSSI: -71", row(realtime(), 2).getText().toString());
         assertEquals(2, detectedOnce().getAdapter().getCount());
@@ -310,11 +326,26 @@ public class MainActivityTest {
 
         assertEquals("1 Mac: [11:22:33:44:55:66] Speaker RSSI: -70", row(realtime(), 0).getText().toString());
         assertEquals("1 Mac: [11:22:33:44:55:66] Speaker RSSI: -70", row(detectedOnce(), 0).getText().toString());
+        assertEquals(1, realtime().getCount());
+        assertEquals(1, detectedOnce().getCount());
         RecyclerView devices = activity.findViewById(R.id.recyclerview);
         assertEquals(1, devices.getAdapter().getItemCount());
         assertEquals("Speaker:11:22:33:44:55:66,10,-70", ((TextView) devices.getChildAt(0)).getText().toString());
         assertEquals("Speaker", savedLog().get(0).getLine2());
         assertEquals(1, savedLog().size());
+    }
+
+    @Test
+    public void classicEntryInTheSavedLogDescribesTheClassicDeviceAfterABleResult() throws InterruptedException {
+        startReady();
+        tapStart().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("AA:BB:CC:DD:EE:01", "Tag1", -60));
+        BluetoothDevice speaker = device("11:22:33:44:55:66", "Speaker", BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, speaker));
+        idle();
+
+        String entry = savedLog().get(1).getLine1();
+        assertTrue(entry, entry.startsWith("Device: Speaker, RSSI: -32768, Type: 1, Status:  , S. Bytes: [B@"));
+        assertTrue(entry, entry.endsWith(", Hash: " + speaker.hashCode() + "\n"));
     }
 
     @Test
