@@ -614,14 +614,14 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        linear1 = (LinearLayout) findViewById(R.id.linear1);
+        linear1 = findViewById(R.id.linear1);
         adapterTotal = new ArrayAdapter<String>(this, R.layout.row_items, arrayListTotal);
 
 
 
-        button1 = (Button) findViewById(R.id.button);
-        linearLayout1 = (LinearLayout) findViewById(R.id.linear1);
-        linearLayout2 = (LinearLayout) findViewById(R.id.linear2);
+        button1 = findViewById(R.id.button);
+        linearLayout1 = findViewById(R.id.linear1);
+        linearLayout2 = findViewById(R.id.linear2);
         devtit = findViewById(R.id.devtit);
         logtit = findViewById(R.id.logtit);
 
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        peripheralTextView = (TextView) findViewById(R.id.PeripheralTextView);
+        peripheralTextView = findViewById(R.id.PeripheralTextView);
         peripheralTextView.setMovementMethod(new ScrollingMovementMethod());
 
 
@@ -954,7 +954,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // deviceNames is shared with mReceiver, which adds "<name>:<mac>,<bond state>,<rssi>"
         // entries and notifies this adapter.
@@ -966,7 +966,7 @@ public class MainActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         registerReceiver(mReceiver, filter);
 
-        startScanningButton = (Button) findViewById(R.id.StartScanButton);
+        startScanningButton = findViewById(R.id.StartScanButton);
         startScanningButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity {
                     if (threadV.getState() != Thread.State.NEW) {
                         registerReceiver(mReceiver, filter);
                     }
-                    startScanningButton.setBackgroundResource((R.drawable.ic_action_stop));
+                    startScanningButton.setBackgroundResource(R.drawable.ic_action_stop);
                     startScanning();
                     Encendido = true;
 
@@ -990,7 +990,7 @@ public class MainActivity extends AppCompatActivity {
 
                 } else if (Encendido == true) {
 
-                    startScanningButton.setBackgroundResource((R.drawable.ic_action_start));
+                    startScanningButton.setBackgroundResource(R.drawable.ic_action_start);
                     stopScanning();
                     // unregisterReceiver throws when the receiver is not registered.
                     try {
@@ -1069,7 +1069,7 @@ public class MainActivity extends AppCompatActivity {
 
                 saveDataF();
                 Toast.makeText(getApplication(), "Added to Favorites!", Toast.LENGTH_LONG).show();
-                fav.setBackgroundResource((R.drawable.ic_action_fullstar));
+                fav.setBackgroundResource(R.drawable.ic_action_fullstar);
 
             }
         });

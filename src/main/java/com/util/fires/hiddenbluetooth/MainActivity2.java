@@ -67,9 +67,9 @@ public class MainActivity2 extends AppCompatActivity {
 
         SharedPreferences preferencias=getSharedPreferences("opciones6psw", Context.MODE_PRIVATE);
 
-        textView2=(TextView) findViewById(R.id.textView2);
-        textView3=(TextView) findViewById(R.id.textView3);
-        textView=(TextView) findViewById(R.id.textView);
+        textView2=findViewById(R.id.textView2);
+        textView3=findViewById(R.id.textView3);
+        textView=findViewById(R.id.textView);
 
         // Overwritten by loadData right away. loadData also supplies an empty list when nothing is
         // saved.
@@ -87,7 +87,7 @@ public class MainActivity2 extends AppCompatActivity {
         epicDialog = new Dialog(this);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

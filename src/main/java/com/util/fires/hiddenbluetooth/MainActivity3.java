@@ -107,8 +107,8 @@ public class MainActivity3 extends AppCompatActivity {
         // recently created activity.
         epicDialog = new Dialog(this);
 
-        textView2=(TextView) findViewById(R.id.textView2);
-        textView3=(TextView) findViewById(R.id.textView3);
+        textView2=findViewById(R.id.textView2);
+        textView3=findViewById(R.id.textView3);
 
 
         // Replaced by loadData on the next line.
@@ -119,7 +119,7 @@ public class MainActivity3 extends AppCompatActivity {
         mRecyclerView = findViewById(R.id.recyclerview);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
