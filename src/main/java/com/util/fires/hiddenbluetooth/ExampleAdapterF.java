@@ -22,8 +22,7 @@ public class ExampleAdapterF extends RecyclerView.Adapter<ExampleAdapterF.Exampl
     @Override
     public ExampleViewHolderF onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.example_itemf, parent, false);
-        ExampleViewHolderF evh = new ExampleViewHolderF(v);
-        return evh;
+        return new ExampleViewHolderF(v);
     }
 
     @Override

@@ -403,7 +403,6 @@ public class MainActivity extends AppCompatActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String elementovalor = (String) scanlist.getItemAtPosition(position);
                     // posicionTouch indexes the *Sa lists read by ShowNegativePopup.
                     posicionTouch = position;
 
@@ -529,7 +528,6 @@ public class MainActivity extends AppCompatActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String elementovalor = (String) listaTotal.getItemAtPosition(position);
                     // posicionTouch indexes the *SaTOTAL lists read by ShowNegativePopupTOTAL.
                     posicionTouch = position;
 
@@ -875,9 +873,6 @@ public class MainActivity extends AppCompatActivity {
                         }
 
 
-                        int tamaño = scanlist.getCount();
-
-
                         // The list auto-scrolls only when the user is near the end. With 50 rows,
                         // a last visible position of 45 (> 40) jumps to the end, while 30 stays
                         // put.
@@ -1017,7 +1012,6 @@ public class MainActivity extends AppCompatActivity {
         titleTv = epicDialog.findViewById(R.id.titelTv);
         NegativeImg = epicDialog.findViewById(R.id.CajaN);
         ImageView salir = epicDialog.findViewById(R.id.imageViewExit);
-        NegativeImg = epicDialog.findViewById(R.id.CajaN);
         ImageView fav = epicDialog.findViewById(R.id.imageViewF);
         macT = epicDialog.findViewById(R.id.macT);
         rssiT = epicDialog.findViewById(R.id.rssiT);
@@ -1064,7 +1058,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The favourite copies the texts currently shown, in ExampleItemF constructor
                 // order, and saveDataF persists the whole favourites list.
-                mExampleListF.add(new ExampleItemF( nameT.getText().toString()+"",sbyteT.getText().toString(),macT.getText().toString(),hashT.getText().toString(),typeT.getText().toString(),idT.getText().toString(),rssiT.getText().toString(),dataT.getText().toString(),statusT.getText().toString(),uuidsT.getText().toString(),hashT2.getText().toString(),sdataT.getText().toString(),eventT.getText().toString(),payT.getText().toString(),extraT.getText().toString(),timeT.getText().toString(),manuT.getText().toString()));
+                mExampleListF.add(new ExampleItemF( nameT.getText().toString(),sbyteT.getText().toString(),macT.getText().toString(),hashT.getText().toString(),typeT.getText().toString(),idT.getText().toString(),rssiT.getText().toString(),dataT.getText().toString(),statusT.getText().toString(),uuidsT.getText().toString(),hashT2.getText().toString(),sdataT.getText().toString(),eventT.getText().toString(),payT.getText().toString(),extraT.getText().toString(),timeT.getText().toString(),manuT.getText().toString()));
                 maAdapterF.notifyItemInserted(mExampleListF.size());
 
                 saveDataF();
@@ -1108,7 +1102,6 @@ public class MainActivity extends AppCompatActivity {
         titleTv = epicDialog.findViewById(R.id.titelTv);
         NegativeImg = epicDialog.findViewById(R.id.CajaN);
         ImageView salir = epicDialog.findViewById(R.id.imageViewExit);
-        NegativeImg = epicDialog.findViewById(R.id.CajaN);
         ImageView fav = epicDialog.findViewById(R.id.imageViewF);
         macT = epicDialog.findViewById(R.id.macT);
         rssiT = epicDialog.findViewById(R.id.rssiT);
@@ -1153,7 +1146,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                mExampleListF.add(new ExampleItemF( nameT.getText().toString()+"",sbyteT.getText().toString(),macT.getText().toString(),hashT.getText().toString(),typeT.getText().toString(),idT.getText().toString(),rssiT.getText().toString(),dataT.getText().toString(),statusT.getText().toString(),uuidsT.getText().toString(),hashT2.getText().toString(),sdataT.getText().toString(),eventT.getText().toString(),payT.getText().toString(),extraT.getText().toString(),timeT.getText().toString(),manuT.getText().toString()));
+                mExampleListF.add(new ExampleItemF( nameT.getText().toString(),sbyteT.getText().toString(),macT.getText().toString(),hashT.getText().toString(),typeT.getText().toString(),idT.getText().toString(),rssiT.getText().toString(),dataT.getText().toString(),statusT.getText().toString(),uuidsT.getText().toString(),hashT2.getText().toString(),sdataT.getText().toString(),eventT.getText().toString(),payT.getText().toString(),extraT.getText().toString(),timeT.getText().toString(),manuT.getText().toString()));
                 maAdapterF.notifyItemInserted(mExampleListF.size());
 
                 saveDataF();
@@ -1864,22 +1857,18 @@ public class MainActivity extends AppCompatActivity {
                     // String.valueOf on a byte array gives the array's identity text, such as
                     // "[B@1b6d3586", not its contents. The hex and Base64 columns carry the actual
                     // bytes.
-                    String byteArray = String.valueOf(result.getScanRecord().getBytes());
-                    sbyteS = byteArray;
+                    sbyteS = String.valueOf(result.getScanRecord().getBytes());
                     hashS2 = String.valueOf(result.getScanRecord().hashCode());
 
 
                     macS = result.getDevice().getAddress();
 
-                    String hexChars = bytesToHex(result.getScanRecord().getBytes());
-                    sdataS = hexChars;
+                    sdataS = bytesToHex(result.getScanRecord().getBytes());
 
-
-                    String byteString = bytesToHex(result.getScanRecord().getBytes());
 
                     // dataS is overwritten here, so the stored data column holds the hex dump
                     // rather than the ScanRecord text set above.
-                    dataS = byteString;
+                    dataS = bytesToHex(result.getScanRecord().getBytes());
 
                     // getDataStatus needs API 26. On older releases statusS keeps the value left
                     // by the previous result, which is "" at first.
@@ -1890,7 +1879,6 @@ public class MainActivity extends AppCompatActivity {
                     typeS=String.valueOf(result.getDevice().getType());
 
                     String eresult=result.toString();
-                    manuS = result.toString();
                     // These fields are cut out of the text of ScanResult.toString() by its field
                     // labels. substringBetween returns null when a label is missing, and eventS
                     // then stays null.
@@ -2022,8 +2010,7 @@ public class MainActivity extends AppCompatActivity {
                     timeSa.add(dateToStr);
 
 
-                    String datatotal=result.toString();
-                    String abs ="Device: "+ nameS +", "+ "RSSI: "+rssiS+", ID: "+idS+", Type: "+typeS+", Status: "+statusS+", S. Bytes: "+sbyteS+", Hash: "+hashS+", S. Hash: "+hashS2+", Hex. Scan: "+ dataS +", : "+hashS+", S. Hash: "+hashS2+", Hex. Scan: "+ dataS +"\nDATA: " + datatotal + "\n";
+                    String abs ="Device: "+ nameS +", "+ "RSSI: "+rssiS+", ID: "+idS+", Type: "+typeS+", Status: "+statusS+", S. Bytes: "+sbyteS+", Hash: "+hashS+", S. Hash: "+hashS2+", Hex. Scan: "+ dataS +", : "+hashS+", S. Hash: "+hashS2+", Hex. Scan: "+ dataS +"\nDATA: " + eresult + "\n";
                     mExampleList.add(new ExampleItem(abs, nameS,dateToStr,macS));
                     maAdapter.notifyItemInserted(mExampleList.size() - 1);
 
@@ -2089,8 +2076,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             strarray2[jL] = StringUtils.substringBetween(strarray[jL], "Mac: [", "]");
 
-                            String hacer2 = strarray2[jL];
-                            if (hacer2.equals(denemacs)) {
+                            if (strarray2[jL].equals(denemacs)) {
                                 Existe = true;
                             }
                         } catch (Exception e) {

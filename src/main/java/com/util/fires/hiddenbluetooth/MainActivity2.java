@@ -25,9 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * History screen for ExampleItem entries persisted in "shared preferences" under "task list". It
@@ -60,12 +58,6 @@ public class MainActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-
-        final Date date=new Date();
-        final SimpleDateFormat sdf= new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String fecha = sdf.format(date);
-
-        SharedPreferences preferencias=getSharedPreferences("opciones6psw", Context.MODE_PRIVATE);
 
         textView2=findViewById(R.id.textView2);
         textView3=findViewById(R.id.textView3);
@@ -148,10 +140,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         // The count is taken once at build time. Later changes only update this text through the
         // "Removed" label on clear.
-        final int stsave=mExampleList.size();
-        String a=String.valueOf(stsave);
-
-        textView.setText("History Scan Log ("+a+")");
+        textView.setText("History Scan Log ("+mExampleList.size()+")");
 
     }
 

@@ -24,9 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Detail list of ExampleItemF stored in "shared preferencesF" under "task listF". That file and
@@ -98,10 +96,6 @@ public class MainActivity3 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
-
-        final Date date=new Date();
-        final SimpleDateFormat sdf= new SimpleDateFormat("dd-MM-yyyy");
-        String fecha = sdf.format(date);
 
         // Created before any popup can open. The static popup methods use the dialog of the most
         // recently created activity.
