@@ -1249,7 +1249,7 @@ public class MainActivity extends AppCompatActivity {
             green.setEnabled(false);
         }
 
-        if(Tipo==0)
+        if(Tipo==BluetoothDevice.DEVICE_TYPE_UNKNOWN)
         {
             //Número de color de la caja
             button5.setBackgroundColor(Color.parseColor("#F44336"));
@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if(Tipo==1)
+        if(Tipo==BluetoothDevice.DEVICE_TYPE_CLASSIC)
         {
             //Número de color de la caja
             button6.setBackgroundColor(Color.parseColor("#F44336"));
@@ -1352,7 +1352,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if(Tipo==2)
+        if(Tipo==BluetoothDevice.DEVICE_TYPE_LE)
         {
             //Número de color de la caja
             button7.setBackgroundColor(Color.parseColor("#F44336"));
@@ -1403,7 +1403,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if(Tipo==3)
+        if(Tipo==BluetoothDevice.DEVICE_TYPE_DUAL)
         {
             //Número de color de la caja
             button8.setBackgroundColor(Color.parseColor("#F44336"));
@@ -1475,7 +1475,7 @@ public class MainActivity extends AppCompatActivity {
                 // This takes effect on rows drawn after it, because getView reads Tipo and
                 // ColorActivado on each draw.
                 ColorActivado=true;
-                Tipo=0;
+                Tipo=BluetoothDevice.DEVICE_TYPE_UNKNOWN;
 
             }
         });
@@ -1500,7 +1500,7 @@ public class MainActivity extends AppCompatActivity {
                 green.setEnabled(true);
 
                 ColorActivado=true;
-                Tipo=1;
+                Tipo=BluetoothDevice.DEVICE_TYPE_CLASSIC;
 
             }
         });
@@ -1525,7 +1525,7 @@ public class MainActivity extends AppCompatActivity {
                 green.setEnabled(true);
 
                 ColorActivado=true;
-                Tipo=2;
+                Tipo=BluetoothDevice.DEVICE_TYPE_LE;
 
             }
         });
@@ -1549,7 +1549,7 @@ public class MainActivity extends AppCompatActivity {
                 green.setEnabled(true);
 
                 ColorActivado=true;
-                Tipo=3;
+                Tipo=BluetoothDevice.DEVICE_TYPE_DUAL;
 
             }
         });
