@@ -60,9 +60,9 @@ public class ExampleAdapterF extends RecyclerView.Adapter<ExampleAdapterF.Exampl
                 try {
                     // The bound position goes stale after an item above is removed
                     int adapterPosition = holder.getAdapterPosition();
-                    // NUMEROINT is the index MainActivity3 later removes, so it must match the
+                    // posicionTouch is the index MainActivity3 later removes, so it must match the
                     // item's position in the list when the tap happens.
-                    MainActivity3.NUMEROINT = adapterPosition != RecyclerView.NO_POSITION ? adapterPosition : position;
+                    MainActivity3.posicionTouch = adapterPosition != RecyclerView.NO_POSITION ? adapterPosition : position;
                     MainActivity3.nameS = currentItem.getLine1();
                     MainActivity3.macS = currentItem.getLine3();
                     MainActivity3.rssiS = currentItem.getLine7();

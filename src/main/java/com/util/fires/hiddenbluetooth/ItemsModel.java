@@ -6,18 +6,18 @@ package com.util.fires.hiddenbluetooth;
 public class ItemsModel {
 
     private String name;
-    private int image;
+    private int color;
 
-    public ItemsModel(String name, int image) {
+    public ItemsModel(String name, int color) {
         this.name = name;
-        this.image = image;
+        this.color = color;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getImage() {
-        return image;
+    public int getColor() {
+        return color;
     }
 }

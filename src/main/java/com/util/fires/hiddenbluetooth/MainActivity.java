@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
             final TextView textView = view.findViewById(R.id.text1);
             textView.setText(itemsModelListFiltered.get(position).getName());
 
-            int telefonoImg = itemsModelListFiltered.get(position).getImage();
+            int rowColor = itemsModelListFiltered.get(position).getColor();
 
             // arrayList and listItems are appended together, so the same position gives the row
             // text whose first character is the device type.
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
                 // String.valueOf(Tipo) is "0" to "3" for a chosen type. Tipo 10 gives "10", which
                 // never equals a single character, so no row matches.
                 if(dirachar.equals(String.valueOf(Tipo))) {
-                    telefonoImg = Colores;
+                    rowColor = Colores;
                     // Dark text is used on the light yellow and green backgrounds.
                     if(Colores == Color.YELLOW || Colores==Color.GREEN)
                     {
@@ -385,19 +385,19 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    telefonoImg = Color.BLACK;
+                    rowColor = Color.BLACK;
 
                     textView.setTextColor(Color.WHITE);
                 }
             }
 
             if (ColorActivado == false) {
-                telefonoImg = Color.BLACK;
+                rowColor = Color.BLACK;
 
                 textView.setTextColor(Color.WHITE);
             }
 
-            textView.setBackgroundColor(telefonoImg);
+            textView.setBackgroundColor(rowColor);
 
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
             final TextView textView = view.findViewById(R.id.text1);
             textView.setText(itemsModelListFiltered.get(position).getName());
 
-            int telefonoImg = itemsModelListFiltered.get(position).getImage();
+            int rowColor = itemsModelListFiltered.get(position).getColor();
 
             // arrayListTotal and listItemsTodo are appended together, so the same position gives
             // the matching row text.
@@ -502,13 +502,13 @@ public class MainActivity extends AppCompatActivity {
 
             if (ColorActivado == true) {
                 if(dirachar.equals(String.valueOf(Tipo))) {
-                    telefonoImg = Colores;
+                    rowColor = Colores;
                     if(Colores== Color.YELLOW || Colores==Color.GREEN){
                         textView.setTextColor(Color.BLACK);
                     }
                 } else {
 
-                    telefonoImg = Color.BLACK;
+                    rowColor = Color.BLACK;
 
                     textView.setTextColor(Color.WHITE);
                 }
@@ -516,13 +516,13 @@ public class MainActivity extends AppCompatActivity {
 
             if(ColorActivado==false)
             {
-                telefonoImg=Color.BLACK;
+                rowColor=Color.BLACK;
                 textView.setTextColor(Color.WHITE);
 
             }
 
 
-            textView.setBackgroundColor(telefonoImg);
+            textView.setBackgroundColor(rowColor);
 
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -783,14 +783,14 @@ public class MainActivity extends AppCompatActivity {
 
                         String adapName = device.getType() + " Mac: [" + devicemac + "] " + nombre + " RSSI: " + rssi;
 
-                        int adapImagen = Color.BLACK;
+                        int adapColor = Color.BLACK;
                         if (Tipo < 9) {
                             if (device.getType() == Tipo) {
-                                adapImagen = Colores;
+                                adapColor = Colores;
                             }
                         }
 
-                        ItemsModel adapNuevo = new ItemsModel(adapName, adapImagen);
+                        ItemsModel adapNuevo = new ItemsModel(adapName, adapColor);
 
                         listItems.add(adapNuevo);
 
@@ -832,15 +832,15 @@ public class MainActivity extends AppCompatActivity {
 
                             String adapName2 = device.getType() + " Mac: [" + devicemac + "] " + nombre + " RSSI: " + rssi;
 
-                            int adapImagen2 = Color.BLACK;
+                            int adapColor2 = Color.BLACK;
                             if (Tipo < 9) {
                                 if (device.getType() == Tipo) {
-                                    adapImagen2 = Colores;
+                                    adapColor2 = Colores;
                                 }
                             }
 
 
-                            ItemsModel adapNuevo2 = new ItemsModel(adapName2, adapImagen2);
+                            ItemsModel adapNuevo2 = new ItemsModel(adapName2, adapColor2);
 
                             listItemsTodo.add(adapNuevo2);
                             customAdapterTodo.notifyDataSetChanged();
@@ -1188,8 +1188,8 @@ public class MainActivity extends AppCompatActivity {
     public void ShowNegativePopupSet(View view) {
 
         epicDialog.setContentView(R.layout.cajas);
-        Button settings = epicDialog.findViewById(R.id.hitorypop);
-        Button add = epicDialog.findViewById(R.id.favbutton);
+        Button history = epicDialog.findViewById(R.id.hitorypop);
+        Button favorites = epicDialog.findViewById(R.id.favbutton);
         titleTv = epicDialog.findViewById(R.id.titelTv);
         NegativeImg = epicDialog.findViewById(R.id.CajaN);
         final CheckBox checkBox = epicDialog.findViewById(R.id.checkBox);
@@ -1709,7 +1709,7 @@ public class MainActivity extends AppCompatActivity {
             checkBox.setChecked(true);
         }
 
-        settings.setOnClickListener(new View.OnClickListener() {
+        history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, MainActivity2.class);
@@ -1718,7 +1718,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        add.setOnClickListener(new View.OnClickListener() {
+        favorites.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, MainActivity3.class);
@@ -2042,13 +2042,13 @@ public class MainActivity extends AppCompatActivity {
                     String adapName=result.getDevice().getType() + " Mac: [" + result.getDevice().getAddress() + "] " + name + " RSSI: " + result.getRssi();
 
                     // Tipo 10 means no type is highlighted, so only 0 to 3 can match getType().
-                    int adapImagen=Color.BLACK;
+                    int adapColor=Color.BLACK;
                     if (Tipo < 9) {
                         if (result.getDevice().getType() == Tipo) {
-                            adapImagen = Colores;
+                            adapColor = Colores;
                         }
                     }
-                    ItemsModel adapNuevo = new ItemsModel(adapName, adapImagen);
+                    ItemsModel adapNuevo = new ItemsModel(adapName, adapColor);
                     listItems.add(adapNuevo);
 
                     //SUMAR A REGISTROS
@@ -2061,7 +2061,7 @@ public class MainActivity extends AppCompatActivity {
                     String[] strarray2;
 
                     int jL = 0;
-                    String denemacs = result.getDevice().getAddress();
+                    String devicemac = result.getDevice().getAddress();
                     strarray = new String[arrayListTotal.size()];
                     strarray2 = new String[arrayListTotal.size()];
 
@@ -2076,7 +2076,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             strarray2[jL] = StringUtils.substringBetween(strarray[jL], "Mac: [", "]");
 
-                            if (strarray2[jL].equals(denemacs)) {
+                            if (strarray2[jL].equals(devicemac)) {
                                 Existe = true;
                             }
                         } catch (Exception e) {
@@ -2105,13 +2105,13 @@ public class MainActivity extends AppCompatActivity {
 
                         String adapName2=result.getDevice().getType() + " Mac: [" + result.getDevice().getAddress() + "] " + name + " RSSI: " + result.getRssi();
 
-                        int adapImagen2=Color.BLACK;
+                        int adapColor2=Color.BLACK;
                         if (Tipo < 9) {
                             if (result.getDevice().getType() == Tipo) {
-                                adapImagen2 = Colores;
+                                adapColor2 = Colores;
                             }
                         }
-                        ItemsModel adapNuevo2 = new ItemsModel(adapName2, adapImagen2);
+                        ItemsModel adapNuevo2 = new ItemsModel(adapName2, adapColor2);
                         listItemsTodo.add(adapNuevo2);
 
 

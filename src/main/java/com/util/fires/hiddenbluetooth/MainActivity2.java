@@ -160,10 +160,10 @@ public class MainActivity2 extends AppCompatActivity {
     public void ShowNegativePopupDel(){
 
         epicDialog.setContentView(R.layout.cajand);
-        Button btnAccptNeg=epicDialog.findViewById(R.id.btnAcceptN);
+        Button btnAccept=epicDialog.findViewById(R.id.btnAcceptN);
         negativeBtn=epicDialog.findViewById(R.id.btnCancel);
 
-        btnAccptNeg.setOnClickListener(new View.OnClickListener(){
+        btnAccept.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // After clear, saveData writes "[]", so the next load gets an empty list rather

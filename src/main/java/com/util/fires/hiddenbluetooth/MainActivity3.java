@@ -66,7 +66,7 @@ public class MainActivity3 extends AppCompatActivity {
      * Index set by the adapter's click handler and used by the delete confirm. It is valid only
      * while the list has not changed since the tap.
      */
-    public static int NUMEROINT;
+    public static int posicionTouch;
 
     /**
      * Filled in by ExampleAdapterF just before ShowNegativePopup runs. manuS through sdataS start
@@ -182,8 +182,8 @@ public class MainActivity3 extends AppCompatActivity {
     public static void ShowNegativePopup(){
 
         epicDialog.setContentView(R.layout.cajasf);
-        ImageView btnAccept=epicDialog.findViewById(R.id.imageViewExit);
-        ImageView btnAccept2=epicDialog.findViewById(R.id.imageViewF);
+        ImageView salir=epicDialog.findViewById(R.id.imageViewExit);
+        ImageView fav=epicDialog.findViewById(R.id.imageViewF);
 
         macT=epicDialog.findViewById(R.id.macT);
         rssiT=epicDialog.findViewById(R.id.rssiT);
@@ -225,7 +225,7 @@ public class MainActivity3 extends AppCompatActivity {
         extraT.setText(extraS);
         timeT.setText(timeS);
 
-        btnAccept2.setOnClickListener(new View.OnClickListener(){
+        fav.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // Swaps the same dialog's content to the delete confirmation. The detail views are
@@ -234,7 +234,7 @@ public class MainActivity3 extends AppCompatActivity {
             }
         });
 
-        btnAccept.setOnClickListener(new View.OnClickListener(){
+        salir.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 epicDialog.dismiss();
@@ -259,13 +259,13 @@ public class MainActivity3 extends AppCompatActivity {
         btnAccept.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // remove(int) deletes by index and throws IndexOutOfBoundsException when NUMEROINT
-                // is outside 0 to size-1.
-                mExampleList.remove(NUMEROINT);
+                // remove(int) deletes by index and throws IndexOutOfBoundsException when
+                // posicionTouch is outside 0 to size-1.
+                mExampleList.remove(posicionTouch);
                 // Must follow the removal with the same index so RecyclerView shifts the later
                 // rows up. For example, removing index 2 of 5 moves the rows at 3 and 4 to 2 and
                 // 3.
-                mAdapter.notifyItemRemoved(NUMEROINT);
+                mAdapter.notifyItemRemoved(posicionTouch);
                 saveData();
                 epicDialog.dismiss();
             }
