@@ -369,8 +369,7 @@ public class MainActivity extends AppCompatActivity {
             String fin = arrayList.get(position);
 
             // The first character of a row is the device type
-            Character primerCar = fin.charAt(0);
-            String dirachar = String.valueOf(primerCar);
+            String dirachar = String.valueOf(fin.charAt(0));
 
             if (ColorActivado == true) {
                 // String.valueOf(Tipo) is "0" to "3" for a chosen type. Tipo 10 gives "10", which
@@ -497,8 +496,7 @@ public class MainActivity extends AppCompatActivity {
             String fin = arrayListTotal.get(position);
 
             // The first character of a row is the device type
-            Character primerCar = fin.charAt(0);
-            String dirachar = String.valueOf(primerCar);
+            String dirachar = String.valueOf(fin.charAt(0));
 
             if (ColorActivado == true) {
                 if(dirachar.equals(String.valueOf(Tipo))) {
