@@ -1861,8 +1861,6 @@ public class MainActivity extends AppCompatActivity {
 
                     macS = result.getDevice().getAddress();
 
-                    sdataS = bytesToHex(result.getScanRecord().getBytes());
-
 
                     // dataS is overwritten here, so the stored data column holds the hex dump
                     // rather than the ScanRecord text set above.
